@@ -333,12 +333,12 @@ public class AI {
         final Vector<Point> path = new Vector<Point>();
         path.add(curPoint);
 
-        // Seeded with x = 1 only to enter the loop. findNextPoint reports that no point exists by
-        // returning x = 0.
+        // Seeded with (1, 1) only to enter the loop. findNextPoint reports that no point exists by
+        // returning (0, 0), the player's corner, which is never part of an area.
         Point newPoint = new Point(1, 1);
-        while (newPoint.x > 0) {
+        while (newPoint.x > 0 || newPoint.y > 0) {
         	newPoint = findNextPoint(mask, path, cur);
-            if (newPoint.x > 0) {
+            if (newPoint.x > 0 || newPoint.y > 0) {
                 path.add(newPoint);
             }
         }

@@ -747,11 +747,11 @@ public void setOnScoreChangeListener(OnScoreChangeListener listener)
 		Point newPoint = new Point(1, 1);
 		
 		// (1, 1) only starts the loop. findNextPoint returns (0, 0) when nothing is found, and the
-		// loop stops once x is 0.
-		while (newPoint.x > 0) 
+		// loop stops on (0, 0) alone, the player's corner, which is never part of an area.
+		while (newPoint.x > 0 || newPoint.y > 0) 
 		{
 			newPoint = findNextPoint(path, cur);
-			if (newPoint.x > 0) path.add(newPoint);
+			if (newPoint.x > 0 || newPoint.y > 0) path.add(newPoint);
 		}
 	
 		int score = 0;

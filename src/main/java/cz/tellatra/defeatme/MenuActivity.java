@@ -81,10 +81,11 @@ public class MenuActivity extends MainActivity {
 		this.soundPool
 				.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 					// Set on the first load that completes, whatever its status. The flag does not
-					// track individual samples.
+					// track individual samples. The only sample is the anim sound, played then.
 					public void onLoadComplete(SoundPool soundPool,
 							int sampleId, int status) {
 						soundsLoaded = true;
+						playSound(SOUND_ANIM);
 					}
 				});
 
@@ -136,14 +137,6 @@ public class MenuActivity extends MainActivity {
 		btnStats = (Button) findViewById(R.id.btnStats);
 		btnStats.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// Each press flips the game-running flag. onResume and startAnimation use that
-				// flag to decide whether btnResume is shown and animated.
-				if (isGameRunning()) {
-					setGameRunning(false);
-				} else {
-					setGameRunning(true);
-
-				}
 				mVibrator.vibrate(50);
 				showStatsDialog();
 			}
