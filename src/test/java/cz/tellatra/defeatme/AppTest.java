@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-	private static final String CODES = "WHITE_WALL w BLACK_WALL k WHITE W BLACK K FAUL F BLUE b BROWN n GREEN g ORANGE o RED r YELLOW y";
+	private static final String[] CODES = "WHITE_WALL w BLACK_WALL k WHITE W BLACK K FAUL F BLUE b BROWN n GREEN g ORANGE o RED r YELLOW y".split(" ");
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences(MainActivity.GAME_PREFS, Context.MODE_PRIVATE);
@@ -457,11 +457,10 @@ public class AppTest {
 		for (int y = 0; y < rows.length; y++) {
 			String[] tokens = rows[y].split(" ");
 			for (int x = 0; x < width; x++) {
-				String[] codes = CODES.split(" ");
-				for (int i = 0; i < codes.length; i += 2) {
-					if (codes[i + 1].equals(tokens[x].replaceAll("\\d", ""))) {
+				for (int i = 0; i < CODES.length; i += 2) {
+					if (CODES[i + 1].equals(tokens[x].replaceAll("\\d", ""))) {
 						cells[x][y] = new Cell(x, y, RuntimeEnvironment.getApplication(),
-								Stones.valueOf(codes[i] + tokens[x].replaceAll("\\D", "")));
+								Stones.valueOf(CODES[i] + tokens[x].replaceAll("\\D", "")));
 					}
 				}
 			}
@@ -471,13 +470,12 @@ public class AppTest {
 
 	private static String row(Level1View view, int y) throws Exception {
 		Cell[][] cells = (Cell[][]) get(view, "mCells");
-		String[] codes = CODES.split(" ");
 		StringBuilder row = new StringBuilder();
 		for (Cell[] column : cells) {
 			String name = column[y].getStone().name();
-			for (int i = 0; i < codes.length; i += 2) {
-				if (codes[i].equals(name.replaceAll("\\d", ""))) {
-					row.append(row.length() > 0 ? " " : "").append(codes[i + 1]).append(name.replaceAll("\\D", ""));
+			for (int i = 0; i < CODES.length; i += 2) {
+				if (CODES[i].equals(name.replaceAll("\\d", ""))) {
+					row.append(row.length() > 0 ? " " : "").append(CODES[i + 1]).append(name.replaceAll("\\D", ""));
 				}
 			}
 		}
