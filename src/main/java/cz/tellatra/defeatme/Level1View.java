@@ -302,7 +302,7 @@ public void setOnScoreChangeListener(OnScoreChangeListener listener)
 		{
 			case MotionEvent.ACTION_DOWN:
 				int x = (int)(event.getX() / mSide);
-				int y = (int)((event.getY() - yOffset) / mSide);
+				int y = (int)Math.floor((event.getY() - yOffset) / mSide);
 				
 				Log.d(TAG, "Touch in sector ("+x+", "+y+")");
 				

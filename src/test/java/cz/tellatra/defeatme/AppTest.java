@@ -360,6 +360,7 @@ public class AppTest {
 		Level1View view = board(game, rows);
 		touch(view, 0, 3);
 		touch(view, 3, 0);
+		touch(view, 1, -1);
 		touch(view, 2, 0);
 		touch(view, 1, 1);
 		for (int y = 0; y < rows.length; y++) {
