@@ -123,7 +123,7 @@ public class AppTest {
 				assertTrue(intent.getBooleanExtra(key, false));
 			}
 
-			GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+			GameActivity game = game(intent);
 			assertEquals(expected.contains("walls_mode"), GameActivity.walls_mode);
 			Level1View view = game.findViewById(R.id.gameView);
 			int drawn = draw(view);
@@ -223,7 +223,7 @@ public class AppTest {
 	@Test
 	public void newGameRestartsWithTheSameIntent() {
 		Intent intent = new Intent(app, GameActivity.class).putExtra("walls_mode", true);
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		GameActivity game = game(intent);
 		assertTrue(shadowOf(game).clickMenuItem(R.id.newGame));
 		assertTrue(game.isFinishing());
 		Intent again = shadowOf(game).getNextStartedActivity();
