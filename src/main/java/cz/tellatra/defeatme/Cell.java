@@ -217,9 +217,11 @@ public class Cell extends Point {
 	 *            New stone for cell.
 	 */
 	protected void setId(final Stones newStone) {
-		// Resetting mLastUpdate restarts the grow animation in draw for the new stone.
+		// Resetting mLastUpdate restarts the grow animation in draw for the new stone, and the
+		// blink frame of the old stone is dropped.
 		mStone = newStone;
 		mLastUpdate = System.currentTimeMillis();
+		mBlinkID = -1;
 	}
 
 	/**

@@ -83,10 +83,10 @@ public class CopyOfAI {
 			alpha = eval(board, move, player);
 		}
 		else if (player) {
-			// updateBoard returns the same array it receives, so this move stays on the board for
-			// later siblings and later root candidates.
-			board = updateBoard(board, move, player);
-			Vector<Point> newMoves = findAllPossibleMoves(board, player);
+			// updateBoard works on a copy, so siblings and later root candidates start from the
+			// board as it was, and the caller's cells are never written.
+			Cell[][] newBoard = updateBoard(board, move, player);
+			Vector<Point> newMoves = findAllPossibleMoves(newBoard, !player);
 			if (newMoves.isEmpty()) {
 				alpha = eval(board, move, player);
 			}
@@ -94,7 +94,7 @@ public class CopyOfAI {
 				Point newMove;
 				for (int i = 0; i < newMoves.size(); i++) {
 					newMove = newMoves.get(i);
-					alpha = max(alpha, alphaBeta(newMove, board, depth-1, alpha, beta, !player));
+					alpha = max(alpha, alphaBeta(newMove, newBoard, depth-1, alpha, beta, !player));
 					if (beta <= alpha) {
 						break;
 					}
@@ -102,8 +102,8 @@ public class CopyOfAI {
 			}
 		}
 		else {
-			board = updateBoard(board, move, player);
-			Vector<Point> newMoves = findAllPossibleMoves(board, player);
+			Cell[][] newBoard = updateBoard(board, move, player);
+			Vector<Point> newMoves = findAllPossibleMoves(newBoard, !player);
 			if (newMoves.isEmpty()) {
 				alpha = eval(board, move, player);
 			}
@@ -111,7 +111,7 @@ public class CopyOfAI {
 				Point newMove;
 				for (int i = 0; i < newMoves.size(); i++) {
 					newMove = newMoves.get(i);
-					beta = min(beta, alphaBeta(newMove, board, depth-1, alpha, beta, !player));
+					beta = min(beta, alphaBeta(newMove, newBoard, depth-1, alpha, beta, !player));
 					if (beta <= alpha) {
 						break;
 					}
@@ -132,6 +132,7 @@ public class CopyOfAI {
 	}
 
 	protected Cell[][] updateBoard(Cell[][] board, Point move, boolean player) {
+		board = copyBoard(board);
 		if (player) {
 			board = makeOpMove(board, move.x, move.y);
 		}
@@ -141,6 +142,20 @@ public class CopyOfAI {
 		return board;
 	}
 	
+	/**
+	 * copy every cell, so the search branches don't share board state; the cells given in have
+	 * already made GraphicAssets, so the copies need no context
+	 */
+	private Cell[][] copyBoard(Cell[][] board) {
+		Cell[][] newBoard = new Cell[xCells][yCells];
+		for (int x = 0; x < xCells; x++) {
+			for (int y = 0; y < yCells; y++) {
+				newBoard[x][y] = new Cell(board[x][y].x, board[x][y].y, null, board[x][y].getStone());
+			}
+		}
+		return newBoard;
+	}
+
 	/**
 	 * True lists colored cells beside BLACK, false lists colored cells beside WHITE, in the same
 	 * scan order as getMove.
@@ -181,12 +196,12 @@ public class CopyOfAI {
 		Stones cur = board[curPoint.x][curPoint.y].getStone();
 		Vector<Point> path = new Vector<Point>();
 		path.add(curPoint);
-		// (1,1) only lets the loop start. findNextPoint ends the walk with (0,0), and the loop
-		// stops on any returned x of 0.
+		// (1,1) only lets the loop start. findNextPoint ends the walk with (0,0), the player's
+		// corner, which is never part of an area.
 		newPoint = new Point(1, 1);
-		while (newPoint.x > 0) {
+		while (newPoint.x > 0 || newPoint.y > 0) {
 			newPoint = findNextPoint(board, path, cur);
-			if (newPoint.x > 0) {
+			if (newPoint.x > 0 || newPoint.y > 0) {
 				path.add(newPoint);
 			}
 		}

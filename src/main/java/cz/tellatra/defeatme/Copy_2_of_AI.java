@@ -205,11 +205,11 @@ public class Copy_2_of_AI {
 		Vector<Point> path = new Vector<Point>();
 		path.add(curPoint);
 		newPoint = new Point(1, 1);
-		// (1,1) only lets the loop start. (0,0) from findNextPoint ends it, as does any returned x
-		// of 0.
-		while (newPoint.x > 0) {
+		// (1,1) only lets the loop start. (0,0) from findNextPoint ends it; that is the player's
+		// corner, which is never part of an area.
+		while (newPoint.x > 0 || newPoint.y > 0) {
 			newPoint = findNextPoint(mask, path, cur);
-			if (newPoint.x > 0) {
+			if (newPoint.x > 0 || newPoint.y > 0) {
 				path.add(newPoint);
 			}
 		}

@@ -430,6 +430,7 @@ public class GameActivity extends MainActivity {
 
 		// Only destruction clears the running flag; onPause leaves it set.
 		setGameRunning(false);
+		soundPool.release();
         System.gc(); 
 	}
 	

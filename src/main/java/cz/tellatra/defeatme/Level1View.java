@@ -37,7 +37,7 @@ public class Level1View extends View {
 	private static long VIBRATOR_MILLIS = 50;
 	
 	// context of the view
-	private static Context mContext;
+	private Context mContext;
 	// game resources
 	private static Resources mRes;
 	// game modes
@@ -187,6 +187,7 @@ public void setOnScoreChangeListener(OnScoreChangeListener listener)
 		// start with games score 1
 		myScore = 1;
 		opScore = 1;
+		myLastScore = myScore;
 		mMoveCounter = 0;
 		// last move starts in the middle
 		mLastMove = new Point(xCells/2, yCells/2);

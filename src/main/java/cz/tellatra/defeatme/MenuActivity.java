@@ -68,8 +68,10 @@ public class MenuActivity extends MainActivity {
 		mMPBackgroundMusic = MediaPlayer.create(this, R.raw.intro);
 		mMPBackgroundMusic.setLooping(true);
 		AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		int volume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-		// Both channels get the music stream volume scaled by BACKGROUND_VOLUME_INTENSITY.
+		float volume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		// Both channels get the music stream volume, from 0 to 1, scaled by
+		// BACKGROUND_VOLUME_INTENSITY.
 		mMPBackgroundMusic.setVolume(volume * BACKGROUND_VOLUME_INTENSITY,
 				volume * BACKGROUND_VOLUME_INTENSITY);
 		mMPBackgroundMusic.start();

@@ -118,9 +118,10 @@ public class SimpleAI {
                     newMask[i][j] = mask[i][j];
                 }
             }
+            newMask = updateMask(newMask, move);
 
-            // Moves at this level come from the mask as passed in. A move is applied to a mask
-            // only at a leaf, through eval.
+            // The next moves come from the mask with this move made. At a leaf, eval makes the
+            // move.
             Vector<Point> newMoves = findAllPossibleMoves(newMask);
 
             if(newMoves.isEmpty()) {
