@@ -58,7 +58,7 @@ public class MenuActivity extends MainActivity {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG, "onCreate");
 		setContentView(R.layout.menu);
-		mGamePrefs = getSharedPreferences("GamePrefs", MODE_PRIVATE);
+		mGamePrefs = getSharedPreferences(GAME_PREFS, MODE_PRIVATE);
 		mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 		// Sound is switched on every time the menu is created, so an earlier "off" choice does not
@@ -129,7 +129,7 @@ public class MenuActivity extends MainActivity {
 		btnResume = (Button) findViewById(R.id.btnResume);
 		btnResume.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				mVibrator.vibrate(50);
+				mVibrator.vibrate(VIBRATOR_MILLIS);
 				// REORDER_TO_FRONT brings an existing GameActivity forward instead of starting a
 				// new game.
 				startActivity(new Intent(MenuActivity.this, GameActivity.class)
@@ -139,14 +139,14 @@ public class MenuActivity extends MainActivity {
 		btnStats = (Button) findViewById(R.id.btnStats);
 		btnStats.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				mVibrator.vibrate(50);
+				mVibrator.vibrate(VIBRATOR_MILLIS);
 				showStatsDialog();
 			}
 		});
 		btnHelp = (Button) findViewById(R.id.btnHelp);
 		btnHelp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				mVibrator.vibrate(50);
+				mVibrator.vibrate(VIBRATOR_MILLIS);
 				showHelpDialog();
 			}
 		});
@@ -230,38 +230,38 @@ public class MenuActivity extends MainActivity {
 						// battles
 						mRes.getText(R.string.stats_matches)
 								+ " "
-								+ mGamePrefs.getInt("PlayedMatches", 0)
+								+ mGamePrefs.getInt(GAME_PREFS_PLAYED_MATCHES, 0)
 								+ "\n\n"
 								// your info
 								+ mRes.getText(R.string.stats_wins_you)
 								+ " "
-								+ mGamePrefs.getInt("MatchesWinYou", 0)
+								+ mGamePrefs.getInt(GAME_PREFS_MATCH_WIN_PLAYER, 0)
 								+ "\n"
 								+ mRes.getText(R.string.stats_best_match_score_you)
 								+ " "
 								+ mGamePrefs.getInt(
-										"MatchesMatchBestScoreYou", 0)
+										GAME_PREFS_BEST_MATCH_SCORE_YOU, 0)
 								+ "\n"
 								+ mRes.getText(R.string.stats_best_round_score_you)
 								+ " "
 								+ mGamePrefs.getInt(
-										"MatchesBestRoundScoreYou", 0)
+										GAME_PREFS_BEST_ROUND_SCORE_YOU, 0)
 								+ "\n\n"// droid info
 								+ mRes.getText(R.string.stats_wins_droid)
 								+ " "
 								+ mGamePrefs
-										.getInt("MatchesWinDroid", 0)
+										.getInt(GAME_PREFS_MATCH_WIN_DROID, 0)
 								+ "\n"
 								+ mRes.getText(R.string.stats_best_match_score_droid)
 								+ " "
 								+ mGamePrefs.getInt(
-										"MatchesMatchBestScoreDroid",
+										GAME_PREFS_BEST_MATCH_SCORE_DROID,
 										0)
 								+ "\n"
 								+ mRes.getText(R.string.stats_best_round_score_droid)
 								+ " "
 								+ mGamePrefs.getInt(
-										"MatchesBestRoundScoreDroid", 0))
+										GAME_PREFS_BEST_ROUND_SCORE_DROID, 0))
 				.setIcon(R.drawable.emo_happy)
 				.setPositiveButton(mRes.getText(R.string.stats_ok),
 						new DialogInterface.OnClickListener() {

@@ -185,7 +185,7 @@ public class SimpleAI {
                   if(mask[i][j] == MASK_BLACK)        // filter only black points (not walls)
                       score += mScoreBoard[i][j];
                   else if(mask[i][j] == MASK_BLACK_WALL)
-                      score += 1;
+                      score += WALL_SCORE;
             }
         }
         return score;
@@ -206,14 +206,14 @@ public class SimpleAI {
             int i = path.get(k).x;
             int j = path.get(k).y;
             Stones currentStone = mBoard[i][j].getStone();
-            if(mask[i][j] == 0 && currentStone.isSameColor(cur) && currentStone != Stones.FAUL) {
-                if (i > 0 && !pathMember(path, new Point(i - 1, j)) && mask[i - 1][j] == 0 && mBoard[i - 1][j].getStone().isSameColor(cur)) {
+            if(mask[i][j] == MASK_COLORED && currentStone.isSameColor(cur) && currentStone != Stones.FAUL) {
+                if (i > 0 && !pathMember(path, new Point(i - 1, j)) && mask[i - 1][j] == MASK_COLORED && mBoard[i - 1][j].getStone().isSameColor(cur)) {
                     return new Point(i - 1, j);
-                } else if (i < xCells - 1 && !pathMember(path, new Point(i + 1, j)) && mask[i + 1][j] == 0 && mBoard[i + 1][j].getStone().isSameColor(cur)) {
+                } else if (i < xCells - 1 && !pathMember(path, new Point(i + 1, j)) && mask[i + 1][j] == MASK_COLORED && mBoard[i + 1][j].getStone().isSameColor(cur)) {
                     return new Point(i + 1, j);
-                } else if (j > 0 && !pathMember(path, new Point(i, j - 1)) && mask[i][j - 1] == 0 && mBoard[i][j - 1].getStone().isSameColor(cur)) {
+                } else if (j > 0 && !pathMember(path, new Point(i, j - 1)) && mask[i][j - 1] == MASK_COLORED && mBoard[i][j - 1].getStone().isSameColor(cur)) {
                     return new Point(i, j - 1);
-                } else if (j < yCells - 1 && !pathMember(path, new Point(i, j + 1)) && mask[i][j + 1] == 0 && mBoard[i][j + 1].getStone().isSameColor(cur)) {
+                } else if (j < yCells - 1 && !pathMember(path, new Point(i, j + 1)) && mask[i][j + 1] == MASK_COLORED && mBoard[i][j + 1].getStone().isSameColor(cur)) {
                     return new Point(i, j + 1);
                 }
             }
@@ -232,7 +232,7 @@ public class SimpleAI {
     // Checks whether any orthogonal neighbour of the position is a black stone:
     private boolean isNeighbourBlack(int[][] mask, int i, int j) {
         // Compares against MASK_BLACK (1), so walls and white are ignored.
-        if((i > 0 && mask[i-1][j] == 1) || (i < xCells-1 && mask[i+1][j] == 1) || (j > 0 && mask[i][j-1] == 1) || (j < yCells-1 && mask[i][j+1] == 1)) {
+        if((i > 0 && mask[i-1][j] == MASK_BLACK) || (i < xCells-1 && mask[i+1][j] == MASK_BLACK) || (j > 0 && mask[i][j-1] == MASK_BLACK) || (j < yCells-1 && mask[i][j+1] == MASK_BLACK)) {
             return true;
         } else {
             return false;
@@ -240,7 +240,7 @@ public class SimpleAI {
     }
 
     private boolean isNeighbourBlackWall(int[][] mask, int i, int j) {
-        if((i > 0 && mask[i-1][j] == 2) || (i < xCells-1 && mask[i+1][j] == 2) || (j > 0 && mask[i][j-1] == 2) || (j < yCells-1 && mask[i][j+1] == 2)) {
+        if((i > 0 && mask[i-1][j] == MASK_BLACK_WALL) || (i < xCells-1 && mask[i+1][j] == MASK_BLACK_WALL) || (j > 0 && mask[i][j-1] == MASK_BLACK_WALL) || (j < yCells-1 && mask[i][j+1] == MASK_BLACK_WALL)) {
             return true;
         } else {
             return false;
@@ -262,7 +262,7 @@ public class SimpleAI {
         }
 
         // A cell that is not colored, or not next to black, ends the fill with no change.
-        if(mask[i][j] == 0 && isNeighbourBlack(newMask, i, j))
+        if(mask[i][j] == MASK_COLORED && isNeighbourBlack(newMask, i, j))
             newMask[i][j] = MASK_BLACK;
         else
             return newMask;
@@ -270,13 +270,13 @@ public class SimpleAI {
         // A FAUL cell is taken, but the fill does not spread from it. FAUL neighbours match any
         // color, so they are taken when reached from a colored cell.
         if(cur != Stones.FAUL) {
-            if (i > 0 && newMask[i - 1][j] == 0 && mBoard[i - 1][j].getStone().isSameColor(cur))
+            if (i > 0 && newMask[i - 1][j] == MASK_COLORED && mBoard[i - 1][j].getStone().isSameColor(cur))
                 newMask = makeOpMove(newMask, i - 1, j);
-            if (i < xCells - 1 && newMask[i + 1][j] == 0 && mBoard[i + 1][j].getStone().isSameColor(cur))
+            if (i < xCells - 1 && newMask[i + 1][j] == MASK_COLORED && mBoard[i + 1][j].getStone().isSameColor(cur))
                 newMask = makeOpMove(newMask, i + 1, j);
-            if (j > 0 && newMask[i][j - 1] == 0 && mBoard[i][j - 1].getStone().isSameColor(cur))
+            if (j > 0 && newMask[i][j - 1] == MASK_COLORED && mBoard[i][j - 1].getStone().isSameColor(cur))
                 newMask = makeOpMove(newMask, i, j - 1);
-            if (j < yCells - 1 && newMask[i][j + 1] == 0 && mBoard[i][j + 1].getStone().isSameColor(cur))
+            if (j < yCells - 1 && newMask[i][j + 1] == MASK_COLORED && mBoard[i][j + 1].getStone().isSameColor(cur))
                 newMask = makeOpMove(newMask, i, j + 1);
         }
         return newMask;
