@@ -112,27 +112,27 @@ public class GameActivity extends MainActivity {
 		
 		setContentView(R.layout.game);
 		
-		btnScoreMy = (Button) findViewById(R.id.btnScoreMy);
-		btnScoreOp = (Button) findViewById(R.id.btnScoreOp);
-		btnScoreRemRounds = (Button) findViewById(R.id.btnScoreRemRounds);
+		btnScoreMy = findViewById(R.id.btnScoreMy);
+		btnScoreOp = findViewById(R.id.btnScoreOp);
+		btnScoreRemRounds = findViewById(R.id.btnScoreRemRounds);
 		btnScoreOp.setTextColor(Color.WHITE);
 
 		// nastavime skore pre sety
-		scoreMe1 = (ImageView) findViewById(R.id.scoreMe1);
-		scoreMe2 = (ImageView) findViewById(R.id.scoreMe2);
-		scoreMe3 = (ImageView) findViewById(R.id.scoreMe3);
-		scoreMe4 = (ImageView) findViewById(R.id.scoreMe4);
-		scoreMe5 = (ImageView) findViewById(R.id.scoreMe5);
+		scoreMe1 = findViewById(R.id.scoreMe1);
+		scoreMe2 = findViewById(R.id.scoreMe2);
+		scoreMe3 = findViewById(R.id.scoreMe3);
+		scoreMe4 = findViewById(R.id.scoreMe4);
+		scoreMe5 = findViewById(R.id.scoreMe5);
 		
-		scoreDroid1 = (ImageView) findViewById(R.id.scoreDroid1);
-		scoreDroid2 = (ImageView) findViewById(R.id.scoreDroid2);
-		scoreDroid3 = (ImageView) findViewById(R.id.scoreDroid3);
-		scoreDroid4 = (ImageView) findViewById(R.id.scoreDroid4);
-		scoreDroid5 = (ImageView) findViewById(R.id.scoreDroid5);
+		scoreDroid1 = findViewById(R.id.scoreDroid1);
+		scoreDroid2 = findViewById(R.id.scoreDroid2);
+		scoreDroid3 = findViewById(R.id.scoreDroid3);
+		scoreDroid4 = findViewById(R.id.scoreDroid4);
+		scoreDroid5 = findViewById(R.id.scoreDroid5);
 		
 		setSetScore(mGamesMe, mGamesDroid, mRoundsRemaining);
 		
-		mGameView = (Level1View) findViewById(R.id.gameView);
+		mGameView = findViewById(R.id.gameView);
 		
 		// Soundy bitne
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
@@ -169,13 +169,13 @@ public class GameActivity extends MainActivity {
 			public void onScoreChange(int scoreMe, int scoreOp) {
 				
 				if (scoreMe-mPrevScore > 9){
-					Toast.makeText(mContext, new Integer(scoreMe-mPrevScore).toString()+getString(R.string.in_a_row), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, (scoreMe-mPrevScore)+getString(R.string.in_a_row), Toast.LENGTH_SHORT).show();
 				}
 				mPrevScore=scoreMe;
 				mOpPrevScore=scoreOp;
 				
-				btnScoreMy.setText(new Integer(scoreMe).toString());
-				btnScoreOp.setText(new Integer(scoreOp).toString());
+				btnScoreMy.setText(String.valueOf(scoreMe));
+				btnScoreOp.setText(String.valueOf(scoreOp));
 			}
 			
 			@Override

@@ -199,7 +199,7 @@ public void setOnScoreChangeListener(OnScoreChangeListener listener)
 		 */
 		mSide = getWidth()/xCells;
 		// Provisional; onDraw recomputes it with room for the grid lines.
-		yOffset = (int)(getHeight()-mSide*yCells); 
+		yOffset = getHeight()-mSide*yCells;
 		
 		// PAINT
 		mPaint = new Paint();

@@ -98,7 +98,7 @@ public class MenuActivity extends MainActivity {
 		soundsMap.put(SOUND_ANIM,
 				this.soundPool.load(this, R.raw.anim, 1));
 
-		btnSound = (ImageButton) findViewById(R.id.btnSound);
+		btnSound = findViewById(R.id.btnSound);
 		btnSound.setBackgroundColor(Color.TRANSPARENT);
 		btnSound.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -126,7 +126,7 @@ public class MenuActivity extends MainActivity {
 				}
 			}
 		});
-		btnResume = (Button) findViewById(R.id.btnResume);
+		btnResume = findViewById(R.id.btnResume);
 		btnResume.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				mVibrator.vibrate(VIBRATOR_MILLIS);
@@ -136,14 +136,14 @@ public class MenuActivity extends MainActivity {
 						.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 			}
 		});
-		btnStats = (Button) findViewById(R.id.btnStats);
+		btnStats = findViewById(R.id.btnStats);
 		btnStats.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				mVibrator.vibrate(VIBRATOR_MILLIS);
 				showStatsDialog();
 			}
 		});
-		btnHelp = (Button) findViewById(R.id.btnHelp);
+		btnHelp = findViewById(R.id.btnHelp);
 		btnHelp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				mVibrator.vibrate(VIBRATOR_MILLIS);
@@ -153,7 +153,7 @@ public class MenuActivity extends MainActivity {
 
 		// Level buttons always start a new GameActivity. A1 sets no extras, and the others set one
 		// or two boolean mode extras to true.
-		btnLevelA1 = (Button) findViewById(R.id.btnLevelA1);
+		btnLevelA1 = findViewById(R.id.btnLevelA1);
 		btnLevelA1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				mVibrator.vibrate(VIBRATOR_MILLIS);
@@ -162,7 +162,7 @@ public class MenuActivity extends MainActivity {
 				MenuActivity.this.startActivity(myIntent);
 			}
 		});
-		btnLevelA2 = (Button) findViewById(R.id.btnLevelA2);
+		btnLevelA2 = findViewById(R.id.btnLevelA2);
 		btnLevelA2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				mVibrator.vibrate(VIBRATOR_MILLIS);
@@ -172,7 +172,7 @@ public class MenuActivity extends MainActivity {
 				MenuActivity.this.startActivity(myIntent);
 			}
 		});
-		btnLevelB1 = (Button) findViewById(R.id.btnLevelB1);
+		btnLevelB1 = findViewById(R.id.btnLevelB1);
 		btnLevelB1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				mVibrator.vibrate(VIBRATOR_MILLIS);
@@ -182,7 +182,7 @@ public class MenuActivity extends MainActivity {
 				MenuActivity.this.startActivity(myIntent);
 			}
 		});
-		btnLevelB2 = (Button) findViewById(R.id.btnLevelB2);
+		btnLevelB2 = findViewById(R.id.btnLevelB2);
 		btnLevelB2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				mVibrator.vibrate(VIBRATOR_MILLIS);
@@ -193,7 +193,7 @@ public class MenuActivity extends MainActivity {
 				MenuActivity.this.startActivity(myIntent);
 			}
 		});
-		btnLevelC1 = (Button) findViewById(R.id.btnLevelC1);
+		btnLevelC1 = findViewById(R.id.btnLevelC1);
 		btnLevelC1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				mVibrator.vibrate(VIBRATOR_MILLIS);
@@ -203,7 +203,7 @@ public class MenuActivity extends MainActivity {
 				MenuActivity.this.startActivity(myIntent);
 			}
 		});
-		btnLevelC2 = (Button) findViewById(R.id.btnLevelC2);
+		btnLevelC2 = findViewById(R.id.btnLevelC2);
 		btnLevelC2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				mVibrator.vibrate(VIBRATOR_MILLIS);

@@ -195,7 +195,7 @@ public class SimpleAI {
         for(int j = 0; j < yCells; j++) {
             String line = "";
             for(int i = 0; i < xCells; i++) {
-                line += new Integer(mask[i][j]).toString() + " ";
+                line += mask[i][j] + " ";
             }
             Log.d(TAG, j + ": \t" + line);
         }
