@@ -48,27 +48,27 @@ public class AI {
 	 * 
 	 * @param board
 	 *            Game board to work with
-	 * @param xCells_
+	 * @param sizeX
 	 *            Size of board - width
-	 * @param yCells_
+	 * @param sizeY
 	 *            Size of board - height
-	 * @param mCurScorePlayer_
+	 * @param scorePlayer
 	 *            Actual score of player
-	 * @param mCurScoreDroid_
+	 * @param scoreDroid
 	 *            Actual score of droid
 	 * @param wallsMode
 	 *            Set if game is in version of laying walls on empty board cells
 	 */
-	public AI(final Cell[][] board, final int xCells_, final int yCells_,
-			final int mCurScorePlayer_, final int mCurScoreDroid_,
+	public AI(final Cell[][] board, final int sizeX, final int sizeY,
+			final int scorePlayer, final int scoreDroid,
 			final boolean wallsMode) {
 		// clone() copies only the outer array. The row arrays and their Cell objects are still
 		// shared with the caller, so stones changed on the game board later are seen here.
 		mBoard = board.clone();
-		xCells = xCells_;
-		yCells = yCells_;
-		mCurScorePlayer = mCurScorePlayer_;
-		mCurScoreDroid = mCurScoreDroid_;
+		xCells = sizeX;
+		yCells = sizeY;
+		mCurScorePlayer = scorePlayer;
+		mCurScoreDroid = scoreDroid;
 		// WALLS_MODE is static, so each new AI resets it for every instance, not just this one.
 		WALLS_MODE = wallsMode;
 	}

@@ -141,9 +141,9 @@ public class Cell extends Point {
             final int cellWidth, final int cellHeight, final int BoardOffset) {
     	// Called on every frame, since the blink timer only advances when the cell is drawn.
     	blinking();
-        // For 400 ms after setId the stone grows in 100 ms steps. It is inset by 40%, 30%, 20%,
-        // then 10% of the cell on each side. With cellWidth 100, the first step draws 20 px wide
-        // (inset 40 px each side).
+        // For 400 ms after setStone the stone grows in 100 ms steps. It is inset by 40%, 30%,
+        // 20%, then 10% of the cell on each side. With cellWidth 100, the first step draws 20 px
+        // wide (inset 40 px each side).
         if ((System.currentTimeMillis() - mLastUpdate) < 100L){
         	canvas.drawBitmap(
                     mGA.getStone(mStone.getId()),
@@ -216,7 +216,7 @@ public class Cell extends Point {
 	 * @param newStone
 	 *            New stone for cell.
 	 */
-	protected void setId(final Stones newStone) {
+	protected void setStone(final Stones newStone) {
 		// Resetting mLastUpdate restarts the grow animation in draw for the new stone, and the
 		// blink frame of the old stone is dropped.
 		mStone = newStone;

@@ -277,11 +277,11 @@ public class CopyOfAI {
 	}
 	
 	private Cell[][] makeOpMove(Cell[][] board, int x, int y) {
-		// The colour is read before setId, because afterwards the cell holds BLACK. The flood
+		// The colour is read before setStone, because afterwards the cell holds BLACK. The flood
 		// follows cells that match the old colour.
 		Stones cur = board[x][y].getStone();
 		if (cur.isColored() && isNeighbourBlack(board, x, y)) {
-			board[x][y].setId(Stones.BLACK);
+			board[x][y].setStone(Stones.BLACK);
 			
 			// A FAUL cell is claimed itself but does not pass the claim on to its neighbours.
 			if (cur != Stones.FAUL) {
@@ -308,7 +308,7 @@ public class CopyOfAI {
 	private Cell[][] makeMove (Cell[][] board, int x, int y) {
 		Stones cur = board[x][y].getStone();
 		if (cur.isColored() && isNeighbourWhite(board, x, y)) {
-			board[x][y].setId(Stones.WHITE);
+			board[x][y].setStone(Stones.WHITE);
 			if (cur != Stones.FAUL) {
 				if (x > 0 && board[x-1][y].getStone().isSameColor(cur)) {
 					board = makeMove(board, x-1, y);

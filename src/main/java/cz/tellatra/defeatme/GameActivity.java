@@ -312,12 +312,11 @@ public class GameActivity extends MainActivity {
 	}
 	
 	/**
-	 * The parameters shadow the fields of the same name. All ten markers are hidden first, then
-	 * filled from slot 5 downwards, e.g. 2 games won shows scoreMe5 and scoreMe4. Any count above
-	 * 5 looks the same as 5.
+	 * All ten markers are hidden first, then filled from slot 5 downwards, e.g. 2 games won shows
+	 * scoreMe5 and scoreMe4. Any count above 5 looks the same as 5.
 	 */
-	private void setSetScore(int mGamesMe, int mGamesDroid,	int mRoundsRemaining) {
-		btnScoreRemRounds.setText(""+mRoundsRemaining);
+	private void setSetScore(int gamesMe, int gamesDroid,	int roundsRemaining) {
+		btnScoreRemRounds.setText(""+roundsRemaining);
 		scoreMe1.setVisibility(View.INVISIBLE);
 		scoreMe2.setVisibility(View.INVISIBLE);
 		scoreMe3.setVisibility(View.INVISIBLE);
@@ -331,17 +330,17 @@ public class GameActivity extends MainActivity {
 		scoreDroid4.setVisibility(View.INVISIBLE);
 		scoreDroid5.setVisibility(View.INVISIBLE);
 		
-		if (mGamesMe>0) scoreMe5.setVisibility(View.VISIBLE);
-		if (mGamesMe>1) scoreMe4.setVisibility(View.VISIBLE);
-		if (mGamesMe>2) scoreMe3.setVisibility(View.VISIBLE);
-		if (mGamesMe>3) scoreMe2.setVisibility(View.VISIBLE);
-		if (mGamesMe>4) scoreMe1.setVisibility(View.VISIBLE);
+		if (gamesMe>0) scoreMe5.setVisibility(View.VISIBLE);
+		if (gamesMe>1) scoreMe4.setVisibility(View.VISIBLE);
+		if (gamesMe>2) scoreMe3.setVisibility(View.VISIBLE);
+		if (gamesMe>3) scoreMe2.setVisibility(View.VISIBLE);
+		if (gamesMe>4) scoreMe1.setVisibility(View.VISIBLE);
 		
-		if (mGamesDroid>0) scoreDroid5.setVisibility(View.VISIBLE);
-		if (mGamesDroid>1) scoreDroid4.setVisibility(View.VISIBLE);
-		if (mGamesDroid>2) scoreDroid3.setVisibility(View.VISIBLE);
-		if (mGamesDroid>3) scoreDroid2.setVisibility(View.VISIBLE);
-		if (mGamesDroid>4) scoreDroid1.setVisibility(View.VISIBLE);
+		if (gamesDroid>0) scoreDroid5.setVisibility(View.VISIBLE);
+		if (gamesDroid>1) scoreDroid4.setVisibility(View.VISIBLE);
+		if (gamesDroid>2) scoreDroid3.setVisibility(View.VISIBLE);
+		if (gamesDroid>3) scoreDroid2.setVisibility(View.VISIBLE);
+		if (gamesDroid>4) scoreDroid1.setVisibility(View.VISIBLE);
 	}
 	
 	/**

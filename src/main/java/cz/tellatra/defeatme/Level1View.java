@@ -435,7 +435,7 @@ public void setOnScoreChangeListener(OnScoreChangeListener listener)
 		if (cur.isColored() && isNeighbourWhite(x, y))
 		{
 			//color the correct slot
-			mCells[x][y].setId(Stones.WHITE);
+			mCells[x][y].setStone(Stones.WHITE);
 			//increase score
 			myScore+=cur.getScore();
 			// it is not possible to expand from the FAUL slot
@@ -465,7 +465,7 @@ public void setOnScoreChangeListener(OnScoreChangeListener listener)
 			if (WALLS_MODE && cur == Stones.BLACK && (isNeighbourWhite(x, y) || isNeighbourWhiteWall(x, y)))
 			{
 				//color the correct slot
-				mCells[x][y].setId(Stones.WHITE_WALL);
+				mCells[x][y].setStone(Stones.WHITE_WALL);
 				//increase score
 				myScore+=WALL_SCORE;
 				//no recursion for walls.
@@ -836,7 +836,7 @@ public void setOnScoreChangeListener(OnScoreChangeListener listener)
 		if (cur.isColored() && isNeighbourBlack(x, y))
 		{
 			//color the correct slot
-			mCells[x][y].setId(Stones.BLACK);
+			mCells[x][y].setStone(Stones.BLACK);
 			//increase score
 			opScore+=cur.getScore();
 			// it is not possible to expand from the FAUL slot
@@ -863,7 +863,7 @@ public void setOnScoreChangeListener(OnScoreChangeListener listener)
 			if (WALLS_MODE && cur == Stones.WHITE && (isNeighbourBlack(x, y) || isNeighbourBlackWall(x, y)))
 			{
 				//color the correct slot
-				mCells[x][y].setId(Stones.BLACK_WALL);
+				mCells[x][y].setStone(Stones.BLACK_WALL);
 				//increase score
 				opScore+=WALL_SCORE;
 				//no recursion for walls.
@@ -1134,13 +1134,13 @@ public void setOnScoreChangeListener(OnScoreChangeListener listener)
 				{
 					//increase score
 					myScore+=cur.getScore();
-					mCells[pt.x][pt.y].setId(Stones.WHITE);
+					mCells[pt.x][pt.y].setStone(Stones.WHITE);
 				}
 				else
 				{
 					//increase score
 					opScore+=cur.getScore();
-					mCells[pt.x][pt.y].setId(Stones.BLACK);
+					mCells[pt.x][pt.y].setStone(Stones.BLACK);
 					
 				}
 				
@@ -1385,13 +1385,13 @@ public void setOnScoreChangeListener(OnScoreChangeListener listener)
 				{
 					//increase score
 					myScore+=cur.getScore();
-					mCells[pt.x][pt.y].setId(Stones.WHITE_WALL);
+					mCells[pt.x][pt.y].setStone(Stones.WHITE_WALL);
 				}
 				else
 				{
 					//increase score
 					opScore+=cur.getScore();
-					mCells[pt.x][pt.y].setId(Stones.BLACK_WALL);
+					mCells[pt.x][pt.y].setStone(Stones.BLACK_WALL);
 				}
 				
 				int xn;
@@ -1469,11 +1469,11 @@ public void setOnScoreChangeListener(OnScoreChangeListener listener)
 					//remaining stones go to the other player
 					if (currentPlayer==Player.ME)
 					{
-						mCells[i][j].setId(Stones.BLACK);
+						mCells[i][j].setStone(Stones.BLACK);
 					}
 					else 
 					{
-						mCells[i][j].setId(Stones.WHITE);	
+						mCells[i][j].setStone(Stones.WHITE);	
 					}
 				}
 			}

@@ -37,10 +37,10 @@ public class SimpleAI {
     private int yCells;
     private static boolean WALLS_MODE;
 
-    public SimpleAI(Context ctx, final Cell[][] board, final int connections_x, final int connections_y, final int scorePlayer, final int scoreDroid, boolean wMode) {
+    public SimpleAI(Context ctx, final Cell[][] board, final int sizeX, final int sizeY, final int scorePlayer, final int scoreDroid, boolean wMode) {
         mContext = ctx;
-        xCells = connections_x;
-        yCells = connections_y;
+        xCells = sizeX;
+        yCells = sizeY;
         mCurScorePlayer = scorePlayer;
         mCurScoreDroid = scoreDroid;
 

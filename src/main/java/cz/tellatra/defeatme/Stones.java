@@ -63,7 +63,7 @@ public enum Stones {
      * This is the range of the random draw in randomStoneWithBonuses. It is private and not used
      * anywhere else in this file.
      */
-    private static final int BOARD_SIZE = 108;
+    private static final int RANDOM_RANGE = 108;
 
     private static final String TAG = "Stones";
 
@@ -106,7 +106,7 @@ public enum Stones {
 
     public static Stones randomStoneWithBonuses() {
         // Fixed probabilities of stones:
-        int r = RANDOM.nextInt(BOARD_SIZE);
+        int r = RANDOM.nextInt(RANDOM_RANGE);
         // r runs from 0 to 107. A 10-bonus has a 1/108 chance, 8 has 3/108 (r 1–3), 5 has 6/108 (r
         // 4–9), 3 has 10/108 (r 10–19), and a plain stone has 88/108. The color is then uniform
         // over six.
